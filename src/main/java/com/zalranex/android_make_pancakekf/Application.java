@@ -56,6 +56,7 @@ public class Application extends BaseApplication{
 
 		VERSION = 9;
 		appPackageName = getPackageName();
+		IMAGE_PATH = IMAGE_INGREDIENTS_PATH;
 		// Entries line up by position with lvChooseItem (highlighted state) and currentCategory.
 		// Keep all three in the same order and length when adding a category.
 		listItems = new String[] { 

@@ -158,7 +158,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
 
     @Override
     public void onAlbumClick() {
-        menuLayer.close();
+        menuLayer.closeMenu();
         setOtherLayerEnable(true);
         MoPubViewManager.getInstance().showAd();
         super.onAlbumClick();
@@ -166,7 +166,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
 
     @Override
     public void onFavoriteClick() {
-        menuLayer.close();
+        menuLayer.closeMenu();
         setOtherLayerEnable(true);
         MoPubViewManager.getInstance().showAd();
         super.onFavoriteClick();
@@ -178,7 +178,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
         // until the share completes.
         share.setEnabled(false);
         eatSprite.setEnabled(false);
-        menuLayer.close();
+        menuLayer.closeMenu();
         setOtherLayerEnable(true);
         MoPubViewManager.getInstance().showAd();
         sharePicture(context.getString(R.string.email_subject),

@@ -43,7 +43,7 @@ public class ShopLayer extends BaseShopLayer{
     	super();
     	// The background is anchored at its bottom-left corner at 0,0 and drawn at z-order 0,
     	// behind the shop list.
-    	MKSprite bg = new MKSprite(tmu.createTexture("images/ui/ui04_shop_3.jpg",cacheList));
+    	MKSprite bg = new MKSprite(mTextureManagerUtil.createTexture("images/ui/ui04_shop_3.jpg",cacheList));
     	bg.setAnchor(0, 0);
     	bg.setPosition(0, 0);
     	bg.autoRelease();
