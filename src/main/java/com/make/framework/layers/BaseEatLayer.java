@@ -1,7 +1,6 @@
 package com.make.framework.layers;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -145,42 +144,40 @@ public abstract class BaseEatLayer extends BaseLayer {
 	public void completeOperate(int type, boolean isSuccess) {
 	}
 
-	/** Emails the screenshot: an ACTION_SEND intent with subject, text and the picture. */
+	/** Emails the screenshot: an ACTION_SEND intent with subject, text and the picture's album Uri. */
 	public void sharePicture(String subject, String text) {
-		Context c = Director.getInstance().getContext();
-		File dir = c.getExternalCacheDir() != null ? c.getExternalCacheDir() : c.getCacheDir();
-		File file = new File(dir, "share.png");
+		String uri = insertIntoAlbum();
 		boolean ok = false;
-		if (savePicture(file)) {
+		if (uri != null) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("message/rfc822");
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, text);
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
 			try {
-				c.startActivity(intent);
+				context.startActivity(intent);
 				ok = true;
 			} catch (ActivityNotFoundException e) {
 				Log.w(TAG, "no app to share with");
-			} catch (RuntimeException e) {
-				// targetSdk >= 24 refuses file:// Uris (FileUriExposedException) on devices
-				Log.w(TAG, "share: " + e);
 			}
 		}
 		completeOperate(1, ok);
 	}
 
 	public void onAlbumClick() {
+		completeOperate(2, insertIntoAlbum() != null);
+	}
+
+	/** The screenshot put into MediaStore; its content Uri, or null. */
+	private String insertIntoAlbum() {
 		Bitmap bmp = Director.getInstance().makeScreenshot();
-		String uri = null;
 		try {
-			if (bmp != null)
-				uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp,
-						"pancake_" + System.currentTimeMillis(), null);
+			return bmp == null ? null : MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp,
+					"pancake_" + System.currentTimeMillis(), null);
 		} catch (RuntimeException e) {
 			Log.w(TAG, "album: " + e);
+			return null;
 		}
-		completeOperate(2, uri != null);
 	}
 
 	public void onFavoriteClick() {

@@ -64,7 +64,7 @@ public class InAppBilling {
 
 	/**
 	 * String-array {@code name} of stringArrayClass: item 0 = how many items are free, the rest =
-	 * SKUs any of which unlocks all. An unknown category is all free.
+	 * SKUs any of which unlocks all. An unknown category has nothing free.
 	 */
 	public static Category getCategory(String name) {
 		try {
@@ -75,7 +75,7 @@ public class InAppBilling {
 			return new Category(Integer.parseInt(a[0].trim()), skus);
 		} catch (Exception e) {
 			Log.w(TAG, "category " + name + ": " + e);
-			return new Category(Integer.MAX_VALUE, new String[0]);
+			return new Category(0, new String[0]);
 		}
 	}
 
