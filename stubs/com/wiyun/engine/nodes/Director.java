@@ -219,7 +219,8 @@ public class Director {
 				}
 				return modal;
 			case MotionEvent.ACTION_MOVE:
-				if (touchTarget == null) return modal;
+				// A held node hidden, disabled or removed meanwhile gets no more moves.
+				if (touchTarget == null || !touchable(touchTarget, root)) return modal;
 				touchTarget.wyTouchesMoved(ev);
 				return true;
 			case MotionEvent.ACTION_UP:

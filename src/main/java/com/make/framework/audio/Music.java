@@ -63,10 +63,9 @@ public class Music implements MediaPlayer.OnCompletionListener {
 		return paused;
 	}
 
+	/** Looped in onCompletion: the host's (Robolectric's) looping player doubles its events each lap. */
 	public void setLooping(boolean looping) {
 		this.looping = looping;
-		if (player != null)
-			player.setLooping(looping);
 	}
 
 	public void setVolume(float volume) {
@@ -84,7 +83,9 @@ public class Music implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if (!looping)
+		if (looping)
+			mp.start();
+		else
 			playing = false;
 	}
 }
