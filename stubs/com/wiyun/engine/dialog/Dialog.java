@@ -8,7 +8,6 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.utils.TargetSelector;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Covers the screen (800 x 480, position = lower-left corner). When shown: background centred at
@@ -58,10 +57,6 @@ public class Dialog extends Node {
 		addChild(b, 2);
 	}
 
-	public List<Button> getButtons() {
-		return new ArrayList<>(buttons);
-	}
-
 	/** animate is ignored: nothing is drawn. */
 	public void show(boolean animate) {
 		layout();
@@ -72,10 +67,6 @@ public class Dialog extends Node {
 	public void dismiss() {
 		showing = false;
 		Director.getInstance().hideDialog(this);
-	}
-
-	public boolean isShowing() {
-		return showing;
 	}
 
 	private void layout() {

@@ -92,12 +92,6 @@ public class Director {
 		scenes.remove(scenes.size() - 1).cleanup();
 	}
 
-	public void replaceScene(Scene s) {
-		if (!scenes.isEmpty()) scenes.remove(scenes.size() - 1).cleanup();
-		scenes.add(s);
-		startTick();
-	}
-
 	public Scene getRunningScene() {
 		return scenes.isEmpty() ? null : scenes.get(scenes.size() - 1);
 	}
@@ -127,10 +121,6 @@ public class Director {
 	public void resume() {
 		paused = false;
 		startTick();
-	}
-
-	public boolean isPaused() {
-		return paused;
 	}
 
 	private Handler handler() {

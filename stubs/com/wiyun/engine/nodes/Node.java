@@ -154,10 +154,6 @@ public class Node {
 		anchorX = ax;
 	}
 
-	public void setAnchorY(float ay) {
-		anchorY = ay;
-	}
-
 	public float getAnchorX() {
 		return anchorX;
 	}
@@ -194,10 +190,6 @@ public class Node {
 
 	public void setRotation(float r) {
 		rotation = r;
-	}
-
-	public float getRotation() {
-		return rotation;
 	}
 
 	private float toParent(float local, float pos, float anchorPoints) {
@@ -261,10 +253,6 @@ public class Node {
 
 	public void setAlpha(int a) {
 		alpha = a;
-	}
-
-	public int getAlpha() {
-		return alpha;
 	}
 
 	public void setTouchEnabled(boolean t) {

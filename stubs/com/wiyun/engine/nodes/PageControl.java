@@ -51,14 +51,6 @@ public class PageControl extends Node {
 		layout();
 	}
 
-	public int getPageCount() {
-		return pages.size();
-	}
-
-	public int getCurrentPage() {
-		return current;
-	}
-
 	/** Moves to the page (clamped) at once and reports onPageChanged; no animation is drawn. */
 	public void gotoPage(int index, float duration) {
 		current = clamp(index);

@@ -24,10 +24,6 @@ public class Slider extends Node {
 		this.max = max;
 	}
 
-	public float getMax() {
-		return max;
-	}
-
 	public void setValue(float value) {
 		this.value = value;
 	}

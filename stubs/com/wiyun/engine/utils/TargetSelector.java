@@ -17,10 +17,6 @@ public class TargetSelector {
 		this.args = args == null ? new Object[0] : args;
 	}
 
-	public Object getTarget() {
-		return target;
-	}
-
 	public void invoke() {
 		Method method = null;
 		for (Method m : target.getClass().getMethods()) {

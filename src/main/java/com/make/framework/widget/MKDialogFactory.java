@@ -26,10 +26,6 @@ public class MKDialogFactory {
 		bgPath = path;
 	}
 
-	public String getBgPath() {
-		return bgPath;
-	}
-
 	/** The yes button face. */
 	public void setBtnPath(String path) {
 		btnPath = path;
