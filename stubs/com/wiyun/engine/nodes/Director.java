@@ -26,7 +26,6 @@ public class Director {
 	private static final long TICK_MS = 16;
 
 	private volatile Context context;
-	private WYGLSurfaceView view;
 	private final ArrayList<Scene> scenes = new ArrayList<>();
 	private final ArrayList<Dialog> dialogs = new ArrayList<>();
 	private final LinkedHashSet<Node> actionNodes = new LinkedHashSet<>();
@@ -68,8 +67,8 @@ public class Director {
 		return context;
 	}
 
+	/** The view hands its touches to dispatchTouch itself; nothing is drawn into it. */
 	public void attachInView(WYGLSurfaceView v) {
-		view = v;
 	}
 
 	// ---- scenes

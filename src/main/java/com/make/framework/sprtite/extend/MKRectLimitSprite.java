@@ -81,9 +81,7 @@ public class MKRectLimitSprite extends MKSprite {
 		if (movefrequency <= 0 || dx * dx + dy * dy >= (float) movefrequency * movefrequency) {
 			lastX = event.getX();
 			lastY = event.getY();
-			moveCount++;
-			if (listener != null)
-				listener.onMoveSprite(this, getTag(), moveCount, event);
+			super.wyTouchesMoved(event);
 		}
 		return true;
 	}
@@ -97,9 +95,7 @@ public class MKRectLimitSprite extends MKSprite {
 				return true;
 			}
 		}
-		if (listener != null)
-			listener.onClickUpSprite(this, getTag(), event);
-		return true;
+		return super.wyTouchesEnded(event);
 	}
 
 	@Override
