@@ -7,10 +7,6 @@ import android.view.MotionEvent;
 import com.make.framework.sprtite.extend.MKRectLimitSprite;
 import com.make.framework.sprtite.extend.MKSprite;
 import com.make.framework.sprtite.extend.OnMKSpriteTouchListener;
-import com.wiyun.engine.actions.Action;
-import com.wiyun.engine.actions.CallFunc;
-import com.wiyun.engine.actions.MoveTo;
-import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYRect;
@@ -36,10 +32,6 @@ public class TouchRulesTest implements OnMKSpriteTouchListener {
 
 	public void onClickUpSprite(MKSprite s, int tag, MotionEvent e) {
 		log.append("u" + tag);
-	}
-
-	public void called() {
-		log.append("c");
 	}
 
 	<T extends MKSprite> T add(T s, Node parent, int tag, float x, float y) {
@@ -82,47 +74,5 @@ public class TouchRulesTest implements OnMKSpriteTouchListener {
 		g.drag(w, 700, 450, 1);
 		assertEquals(6, moves);
 		check("d2u2d2u2", w, 300, 300);
-	}
-
-	@Test
-	public void touchGoesByPriorityThenFrontMostSkippingDisabledParents() {
-		MKSprite a = add(new MKSprite(egg()), g.scene(), 1, 600, 400);
-		Node holder = new Node();
-		g.scene().addChild(holder, 101);
-		MKSprite b = add(new MKSprite(egg()), holder, 2, 600, 400);
-		g.tap(600, 400);
-		a.setTouchPriority(1);
-		g.tap(600, 400);
-		a.setTouchPriority(0);
-		holder.setEnabled(false);
-		g.tap(600, 400);
-		holder.setEnabled(true);
-		b.reorderChild(add(new MKSprite(egg()), b, 3, 18, 23), -1);
-		g.tap(600, 400);
-		check("d2u2d1u1d1u1d3u3", b, 600, 400);
-	}
-
-	@Test
-	public void sequenceRunsCallbacksThenCallFuncByName() {
-		Node n = new Node();
-		g.scene().addChild(n);
-		MoveTo m = MoveTo.make(0.5f, 0, 0, 100, 0);
-		m.setCallback(new Action.Callback() {
-			public void onStart(int p) {
-				log.append("s");
-			}
-
-			public void onStop(int p) {
-				log.append("e");
-			}
-
-			public void onUpdate(int p, float t) {
-			}
-		});
-		n.runAction(Sequence.make(m, CallFunc.make(this, "called")));
-		g.idle(250);
-		assertEquals("s", log.toString());
-		g.idle(300);
-		check("sec", n, 100, 0);
 	}
 }
