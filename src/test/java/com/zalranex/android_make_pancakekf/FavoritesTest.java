@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 	static final String FAV = "images/homeUI/ui01_btn_favorite.png", DEL = "images/homeUI/ui02_btn_close.png",
-			YES = "images/homeUI/btn_yes.png", NO = "images/homeUI/btn_no.png";
+			YES = "images/homeUI/btn_yes.png", NO = "images/homeUI/btn_no.png", BACK = "images/homeUI/ui02_btn_back.png";
 
 	@Test
 	public void picturesShowAsPagesDragSnapsAndDeleteRemovesTheShownOne() throws Exception {
@@ -31,6 +31,10 @@ public class FavoritesTest {
 		assertTrue(g.scene() instanceof FavoriteScene);
 		SoundPool pool = hookDeleteSound(g);
 		assertEquals(400, centreX(g.image(recent)), 1);
+		Field cache = FavoriteLayer.class.getDeclaredField("cache");
+		cache.setAccessible(true);
+		for (Sprite s : new Sprite[] {g.image(DEL), g.image(BACK), (Sprite) g.image(recent).getParent()})
+			assertTrue("released with the screen", ((java.util.List<?>) cache.get(g.layer())).contains(s.getTexture()));
 		g.touch(ACTION_DOWN, 400, 220);
 		g.touch(ACTION_MOVE, 350, 220);
 		assertNull("delete hidden while dragging", Game.find(g.scene(), DEL));
@@ -53,7 +57,7 @@ public class FavoritesTest {
 		assertEquals(400, centreX(g.image(recent)), 1);
 		assertTrue(new File(recent).exists());
 		assertTrue(shadowOf(pool).wasPathPlayed("d"));
-		g.tapImage("images/homeUI/ui02_btn_back.png");
+		g.tapImage(BACK);
 		assertTrue(g.scene() instanceof HomeScene);
 	}
 

@@ -102,7 +102,6 @@ public class DecorationLayer extends BaseDecorationLayer {
 			gridviewBg.setVisible(false);
 		}
 		HomeActivity.playSound(soundSelect, 1.f);
-		soundSelect.play(1.f);
 
 	}
 
@@ -113,7 +112,7 @@ public class DecorationLayer extends BaseDecorationLayer {
 		Texture2D shape = (Texture2D) Texture2D.make("images/ui/eat.png").autoRelease();
 
 		// The drink texture is read before the cacheList textures are released. flag holds the
-		// last drink position above 13, or 0 if none was picked.
+		// position of the drink picked last if it is above 13, or 0.
 		Texture2D textureDrink = null;
 		if (spriteDrinks != null) {
 			textureDrink = spriteDrinks.getTexture();
@@ -211,12 +210,13 @@ public class DecorationLayer extends BaseDecorationLayer {
 				TextureManager.getInstance().removeTexture(spriteDrinks.getTexture(), true);
 				spriteDrinks.setTexture(mTextureManagerUtil.createTexture(path, cacheList));
 			}
-			// Drinks above 13 sit 15 higher and are remembered in flag for EatLayer.
+			// Drinks above 13 sit 15 higher and are remembered in flag for EatLayer; others clear it.
 			if (position > 13) {
 				flag = position;
 				spriteDrinks.setPosition(600, 195);
 
 			} else {
+				flag = 0;
 				spriteDrinks.setPosition(600, 180);
 			}
 		}

@@ -279,7 +279,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
 
     @Override
     public boolean wyTouchesBegan(MotionEvent event) {
-        if (!(menuLayer.isVisible() && supriseLayer.isVisible())) {
+        if (!(menuLayer.isVisible() || supriseLayer.isVisible())) {
             HomeActivity.playSound(soundEat, 1);
         }
         return true;

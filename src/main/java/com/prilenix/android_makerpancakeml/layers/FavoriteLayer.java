@@ -31,7 +31,6 @@ public class FavoriteLayer extends
      * Only textures registered in cache are recycled in destory().
      */
     private ArrayList<Texture2D> cache = new ArrayList<Texture2D>();
-    private ArrayList<Texture2D> cacheList;
     private int picIndex = -1;
     
     public FavoriteLayer() {
@@ -52,7 +51,7 @@ public class FavoriteLayer extends
 
         deleteBtn = Button.make(
                 Sprite.make(mTextureManagerUtil.createTexture(
-                        "images/homeUI/ui02_btn_close.png", cacheList)),
+                        "images/homeUI/ui02_btn_close.png", cache)),
                 null, null, null, this, "deleteClick");
         deleteBtn.setAnchor(1, 1);
 
@@ -82,10 +81,10 @@ public class FavoriteLayer extends
             Sprite bgSprite;
             if (BaseApplication.BASE_WIDTH == 800.0f) {
                 bgSprite = Sprite.make(mTextureManagerUtil.createTexture(
-                        "images/homeUI/ui04_pink myfav_frame.png", cacheList));
+                        "images/homeUI/ui04_pink myfav_frame.png", cache));
             } else {
                 bgSprite = Sprite.make(mTextureManagerUtil.createTexture(
-                        "images/homeUI/ui04_pink myfav_frame (2).png", cacheList));
+                        "images/homeUI/ui04_pink myfav_frame (2).png", cache));
             }
             Sprite sp = (Sprite) Sprite.make(texs.get(i)).autoRelease();
             sp.setPosition(bgSprite.getWidth() / 2, bgSprite.getHeight() / 2);
@@ -104,7 +103,7 @@ public class FavoriteLayer extends
         // 添加退出按钮
         Button backSprite = Button.make(
                 Sprite.make(mTextureManagerUtil.createTexture(
-                        "images/homeUI/ui02_btn_back.png", cacheList)), null, null,
+                        "images/homeUI/ui02_btn_back.png", cache)), null, null,
                 null, this, "backClick");
         backSprite.setAnchor(0, 1);
         // The back button is anchored at its top-left corner, 20 px in from the top-left of the

@@ -366,7 +366,10 @@ public class Step01 extends StepLayer {
 				Texture2D.make("images/ingredients/eggshell.png")).autoRelease();
 			eggShell.setPosition(400, 340);
 		}
-		addChild(eggShell);
+		// A shell still showing from the last egg stays, and this egg's eggCall replaces its one.
+		eggShell.stopAllActions();
+		if(eggShell.getParent() == null)
+			addChild(eggShell);
 		// "eggCall" is looked up by name by CallFunc
 		CallFunc call = (CallFunc) CallFunc.make(this,"eggCall").autoRelease();
 		// The shell shows for 0.5s, then eggCall removes it.

@@ -103,7 +103,7 @@ public class Step03 extends StepLayer {
 			mate.setCallback(new Action.Callback() {
 				@Override
 				public void onUpdate(int index, float progress) {
-					if(progress == 0.4f){
+					if(sp == null && progress >= 0.4f){
 						sp = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/buttermilk.png")).autoRelease();
 						sp.setPosition(400,135);
 						addChild(sp,2);
@@ -116,8 +116,8 @@ public class Step03 extends StepLayer {
 				}
 				@Override
 				public void onStop(int index) {
-					// sp is only created when progress is reported as exactly 0.4f, so it may
-					// still be null here.
+					// sp is created once, when progress first reaches 0.4f, so it may still be null
+					// here if the pour stopped earlier.
 					if(sp != null)sp.setVisible(false);
 					mTextureManagerUtil.removeTexture(spriteStirr.getTexture(), true);
 					spriteStirr.setTexture(Texture2D.make("images/ingredients/stir_flour_mixture2.png"));
