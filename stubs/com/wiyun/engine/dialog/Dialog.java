@@ -18,7 +18,6 @@ public class Dialog extends Node {
 	private Node background;
 	private Label title, content;
 	private final ArrayList<Button> buttons = new ArrayList<>();
-	private boolean showing;
 
 	public Dialog() {
 		setContentSize(800, 480);
@@ -60,12 +59,10 @@ public class Dialog extends Node {
 	/** animate is ignored: nothing is drawn. */
 	public void show(boolean animate) {
 		layout();
-		showing = true;
 		Director.getInstance().showDialog(this);
 	}
 
 	public void dismiss() {
-		showing = false;
 		Director.getInstance().hideDialog(this);
 	}
 

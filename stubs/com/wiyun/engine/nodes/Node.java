@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * A node's local space has its origin at its lower-left corner; a child's position is in its
- * parent's local space. Scale is about the anchor; rotation is stored but ignored by geometry.
+ * parent's local space. Scale is about the anchor; rotation and alpha are ignored.
  */
 public class Node {
 	private static final Map<Integer, WeakReference<Node>> REGISTRY = new HashMap<>();
@@ -31,9 +31,9 @@ public class Node {
 
 	private Node parent;
 	private int z, tag;
-	private float x, y, anchorX = 0.5f, anchorY = 0.5f, width, height, scale = 1, rotation;
+	private float x, y, anchorX = 0.5f, anchorY = 0.5f, width, height, scale = 1;
 	private boolean relativeAnchorPoint = true, visible = true, enabled = true, touchEnabled;
-	private int alpha = 255, touchPriority;
+	private int touchPriority;
 
 	public Node() {
 		synchronized (REGISTRY) {
@@ -188,8 +188,8 @@ public class Node {
 		return scale;
 	}
 
+	/** Ignored: nothing is drawn. */
 	public void setRotation(float r) {
-		rotation = r;
 	}
 
 	private float toParent(float local, float pos, float anchorPoints) {
@@ -251,8 +251,8 @@ public class Node {
 		return enabled;
 	}
 
+	/** Ignored: nothing is drawn. */
 	public void setAlpha(int a) {
-		alpha = a;
 	}
 
 	public void setTouchEnabled(boolean t) {

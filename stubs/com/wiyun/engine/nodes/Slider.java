@@ -3,7 +3,7 @@ package com.wiyun.engine.nodes;
 
 /** Size from the bar; the given sprites are centred children (nulls skipped). */
 public class Slider extends Node {
-	private float max = 100, value;
+	private float value;
 
 	protected Slider(Sprite bg, Sprite bar, Sprite thumb, boolean vertical) {
 		if (bar != null) setContentSize(bar.getWidth(), bar.getHeight());
@@ -20,8 +20,8 @@ public class Slider extends Node {
 		return new Slider(bg, bar, thumb, vertical);
 	}
 
+	/** Ignored: only the value is kept. */
 	public void setMax(float max) {
-		this.max = max;
 	}
 
 	public void setValue(float value) {
