@@ -47,8 +47,8 @@ public class Step01 extends StepLayer {
 	private boolean isRemoved;
 	private MKSprite butterDish;
 	private MKSprite butterDishCover;
-	private MKSprite butterDish1;
-	private MKSprite butterDishCover1;
+	private MKSprite eggBowl;
+	private MKSprite eggBowlCover;
 	private MKSprite eggShell;
 	private Sound soundAdd;
 	private Sound soundEgg;
@@ -57,15 +57,15 @@ public class Step01 extends StepLayer {
 	/**
 	 * Butter counts up to 2 and eggs up to 3. When the two counts add up to 5, the milk appears.
 	 */
-	private int addEggFlag = 0;
-	private int addButterFlag = 0;
+	private int eggCount = 0;
+	private int butterCount = 0;
 	
 	public Step01(BaseOperateLayer mOperateParent) {
 		super(mOperateParent);
 		// This turns off multi-touch clicking on this step.
 		this.setMultiTouchClickable(false);
 		initSound();
-		iniSprite();
+		initSprite();
 	}
 	
 	private void initSound()
@@ -84,7 +84,7 @@ public class Step01 extends StepLayer {
 		musicMix.dispose();
 	}
 
-	private void iniSprite() 
+	private void initSprite() 
 	{
 		// Each container is drawn in two layers: the back at z 1 and the cover at z 3. Ingredients
 		// sit at z 2, so they look as if they are inside.
@@ -104,12 +104,12 @@ public class Step01 extends StepLayer {
 		butterDishCover = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/dish1_1.png")).autoRelease();
 		butterDishCover.setPosition(180, 120);
 		addChild(butterDishCover,3);
-		butterDish1 = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/eggbowl.png")).autoRelease();
-		butterDish1.setPosition(621, 120);
-		addChild(butterDish1,1);
-		butterDishCover1 = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/eggbowl_1.png")).autoRelease();
-		butterDishCover1.setPosition(621, 120);
-		addChild(butterDishCover1,3);
+		eggBowl = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/eggbowl.png")).autoRelease();
+		eggBowl.setPosition(621, 120);
+		addChild(eggBowl,1);
+		eggBowlCover = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/eggbowl_1.png")).autoRelease();
+		eggBowlCover.setPosition(621, 120);
+		addChild(eggBowlCover,3);
 		
 		
 		// The ingredients are limited to the bowl's world bounding box. That box is read here, so
@@ -188,14 +188,14 @@ public class Step01 extends StepLayer {
 			case TAG_BUTTER1: //黄油
 				
 				HomeActivity.playSound(soundAdd, 1);
-				addButterFlag++;
+				butterCount++;
 				spriteButter1.setEnabled(false);
 				spriteButter1.setPosition(365, 122);
 				break;
 	
 			case TAG_BUTTER2: //黄油
 				HomeActivity.playSound(soundAdd, 1);
-				addButterFlag++;
+				butterCount++;
 				spriteButter2.setEnabled(false);
 				spriteButter2.setPosition(412, 122);
 				break;
@@ -239,12 +239,12 @@ public class Step01 extends StepLayer {
 				mate.setCallback(new Action.Callback() {
 					
 					@Override
-					public void onUpdate(int arg0, float arg1) {
+					public void onUpdate(int actionPointer, float progress) {
 						
 					}
 					
 					@Override
-					public void onStop(int arg0) {
+					public void onStop(int actionPointer) {
 						// These callbacks run after the pour animation stops. The loose
 						// ingredients are removed and the milk turns into the stirring batter.
 						removeChild(spriteEgg1, true);
@@ -271,7 +271,7 @@ public class Step01 extends StepLayer {
 					}
 					
 					@Override
-					public void onStart(int arg0) {
+					public void onStart(int actionPointer) {
 						
 					}
 				});
@@ -286,7 +286,7 @@ public class Step01 extends StepLayer {
 			}
 			// isRemoved makes the butter dish slide away only once. It moves to x -100, off the
 			// left edge, over 0.5s, and both parts are removed when the cover's move stops.
-			if(addButterFlag == 2 && !isRemoved)
+			if(butterCount == 2 && !isRemoved)
 			{
 				isRemoved = true;
 				
@@ -297,18 +297,18 @@ public class Step01 extends StepLayer {
 				move2.setCallback(new Action.Callback() {
 					
 					@Override
-					public void onUpdate(int arg0, float arg1) {
+					public void onUpdate(int actionPointer, float progress) {
 							
 						}
 							
 					@Override
-					public void onStop(int arg0) {
+					public void onStop(int actionPointer) {
 						removeChild(butterDish, true);
 						removeChild(butterDishCover, true);
 					}
 							
 					@Override
-					public void onStart(int arg0) {
+					public void onStart(int actionPointer) {
 							
 					}
 				});
@@ -317,7 +317,7 @@ public class Step01 extends StepLayer {
 			}
 			// This check runs after every click. The sum stays 5 after the milk click, so
 			// setVisible is simply repeated.
-			if(addButterFlag + addEggFlag == 5)
+			if(butterCount + eggCount == 5)
 			{
 				spriteMilk.setVisible(true);
 			}
@@ -358,7 +358,7 @@ public class Step01 extends StepLayer {
 	private void showEggShell()
 	{
 		HomeActivity.playSound(soundEgg, 1);
-		addEggFlag++;
+		eggCount++;
 		// One shell sprite is created once and reused for every egg.
 		if(eggShell == null)
 		{
@@ -383,32 +383,32 @@ public class Step01 extends StepLayer {
 		removeChild(eggShell, false);
 		// After the third egg, the egg bowl and its cover slide to x 900, off the right edge, and
 		// are removed when the cover's move stops.
-		if(addEggFlag == 3)
+		if(eggCount == 3)
 		{
-			MoveTo move1 = (MoveTo) MoveTo.make(0.5f, butterDish1.getPositionX(), butterDish1.getPositionY(), 
-					900, butterDish1.getPositionY()).autoRelease();
-			MoveTo move2 = (MoveTo) MoveTo.make(0.5f, butterDishCover1.getPositionX(), butterDishCover1.getPositionY(), 
-					900, butterDishCover1.getPositionY()).autoRelease();
+			MoveTo move1 = (MoveTo) MoveTo.make(0.5f, eggBowl.getPositionX(), eggBowl.getPositionY(), 
+					900, eggBowl.getPositionY()).autoRelease();
+			MoveTo move2 = (MoveTo) MoveTo.make(0.5f, eggBowlCover.getPositionX(), eggBowlCover.getPositionY(), 
+					900, eggBowlCover.getPositionY()).autoRelease();
 			move2.setCallback(new Action.Callback() {
 				
 				@Override
-				public void onUpdate(int arg0, float arg1) {
+				public void onUpdate(int actionPointer, float progress) {
 						
 					}
 						
 				@Override
-				public void onStop(int arg0) {
-					removeChild(butterDish1, true);
-					removeChild(butterDishCover1, true);
+				public void onStop(int actionPointer) {
+					removeChild(eggBowl, true);
+					removeChild(eggBowlCover, true);
 				}
 						
 				@Override
-				public void onStart(int arg0) {
+				public void onStart(int actionPointer) {
 						
 				}
 			});
-			butterDish1.runAction(move1);
-			butterDishCover1.runAction(move2);
+			eggBowl.runAction(move1);
+			eggBowlCover.runAction(move2);
 		}
 	}
 	

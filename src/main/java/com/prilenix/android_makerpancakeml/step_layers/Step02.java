@@ -26,7 +26,7 @@ public class Step02 extends StepLayer {
 	private MKRectLimitSprite spriteFlour;
 	private MKRectLimitSprite spriteStrainerSifter;
 	private MKSprite spriteStrainerSifterCover;
-	private MKSprite spriteAni;
+	private MKSprite spriteFallingFlour;
 
 	private MKSprite spriteMixFlour;
 	
@@ -34,7 +34,7 @@ public class Step02 extends StepLayer {
 	 * Field initializers run after the superclass constructor, so the inherited mAudio must
 	 * already be set when super(baseOperate) returns.
 	 */
-	private Sound soundAddPower = mAudio.newSound("audio/add_powder.mp3");
+	private Sound soundAddPowder = mAudio.newSound("audio/add_powder.mp3");
 	private Music musicSieveFlour = mAudio.newMusic("audio/sieve_flour.mp3");
 	
 	private static final  int TAG_SUGAR = 1;
@@ -101,7 +101,7 @@ public class Step02 extends StepLayer {
 	public void onClickUpSprite(MKSprite sprite,int tag, MotionEvent event) {
 		switch (tag) {
 		case TAG_SUGAR:
-			HomeActivity.playSound(soundAddPower, 1.0f);
+			HomeActivity.playSound(soundAddPowder, 1.0f);
 			// Disabling sugar first stops a second tap from repeating the pour. Enabling flour
 			// afterwards enforces the sugar-before-flour order.
 			spriteSugar.setEnabled(false);
@@ -114,7 +114,7 @@ public class Step02 extends StepLayer {
 			
 		case TAG_FLOUR:
 			spriteFlour.setEnabled(false);
-			HomeActivity.playSound(soundAddPower, 1.0f);
+			HomeActivity.playSound(soundAddPowder, 1.0f);
 			spriteFlour.setPosition(450,300);
 			Animation anim = new Animation(0,0.5f,Texture2D.make("images/ingredients/flour1.png"),Texture2D.make("images/ingredients/flour1_1.png"));
 			Animate mate = (Animate) Animate.make(anim, true).autoRelease();
@@ -125,9 +125,9 @@ public class Step02 extends StepLayer {
 			break;
 		case TAG_SIFTER:
 			musicSieveFlour.stop();
-			// spriteAni is only created on the first drag, so it is still null if the sifter is
-			// released without moving.
-			if(spriteAni != null ) spriteAni.setVisible(false);
+			// spriteFallingFlour is only created on the first drag, so it is still null if the
+			// sifter is released without moving.
+			if(spriteFallingFlour != null ) spriteFallingFlour.setVisible(false);
 			break;
 		default:
 			break;
@@ -140,12 +140,12 @@ public class Step02 extends StepLayer {
 		if(TAG_SIFTER == tag){
 			if(!musicSieveFlour.isPlaying()) HomeActivity.playMusic(musicSieveFlour, false, 1.0f);
 			// Created once and attached to the sifter, so it follows the sifter as it is dragged.
-			if(spriteAni==null){
-				spriteAni = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/sifter_ff.png")).autoRelease();
-				spriteAni.setPosition(190,-60);
-				spriteStrainerSifter.addChild(spriteAni);
+			if(spriteFallingFlour==null){
+				spriteFallingFlour = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/sifter_ff.png")).autoRelease();
+				spriteFallingFlour.setPosition(190,-60);
+				spriteStrainerSifter.addChild(spriteFallingFlour);
 			}
-			spriteAni.setVisible(true);
+			spriteFallingFlour.setVisible(true);
 			// Exact equality makes each stage fire once as count passes it. The sprite made at 5
 			// is retextured at 10, 15 and 20.
 			if(count == 5){
@@ -193,7 +193,7 @@ public class Step02 extends StepLayer {
 
 	@Override
 	public void End() {
-		soundAddPower.dispose();
+		soundAddPowder.dispose();
 		musicSieveFlour.dispose();
 	}
 

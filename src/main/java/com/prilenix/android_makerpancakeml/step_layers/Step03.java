@@ -34,9 +34,9 @@ public class Step03 extends StepLayer {
 	/**
 	 * Assigned from inside the animation callback, so it is a field rather than a local.
 	 */
-	MKSprite sp;
+	MKSprite spriteButtermilk;
 	
-	private static final int TAG_STILL = 1;
+	private static final int TAG_STIR = 1;
 	private static final int TAG_WHISK = 2;
 
 	public Step03(BaseOperateLayer baseOperate) {
@@ -62,7 +62,7 @@ public class Step03 extends StepLayer {
 		spriteStirr = (MKRectLimitSprite) new MKRectLimitSprite(Texture2D.make("images/ingredients/stir1_bowl.png"),bowl.getBoundingBoxRelativeToWorld(), true).autoRelease();
 		spriteStirr.setPosition(250,135);
 		spriteStirr.savePosition();
-		spriteStirr.setTag(TAG_STILL);
+		spriteStirr.setTag(TAG_STIR);
 		//减低优先级
 		spriteStirr.setBringToFront(false);
 		spriteStirr.setOnMKSpriteTouchListener(this);
@@ -92,7 +92,7 @@ public class Step03 extends StepLayer {
 	@Override
 	public void onClickUpSprite(MKSprite sprite, int tag, MotionEvent event) {
 		switch (tag) {
-		case TAG_STILL:
+		case TAG_STIR:
 			// Disabled at once so the pour, and the whisk created in onStop, happen only once.
 			spriteStirr.setEnabled(false);
 			
@@ -102,23 +102,23 @@ public class Step03 extends StepLayer {
 			Animate mate = (Animate) Animate.make(anim, true).autoRelease();
 			mate.setCallback(new Action.Callback() {
 				@Override
-				public void onUpdate(int index, float progress) {
-					if(sp == null && progress >= 0.4f){
-						sp = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/buttermilk.png")).autoRelease();
-						sp.setPosition(400,135);
-						addChild(sp,2);
+				public void onUpdate(int actionPointer, float progress) {
+					if(spriteButtermilk == null && progress >= 0.4f){
+						spriteButtermilk = (MKSprite) new MKSprite(Texture2D.make("images/ingredients/buttermilk.png")).autoRelease();
+						spriteButtermilk.setPosition(400,135);
+						addChild(spriteButtermilk,2);
 					}
 				}
 
 				@Override
-				public void onStart(int index) {
+				public void onStart(int actionPointer) {
 					
 				}
 				@Override
-				public void onStop(int index) {
-					// sp is created once, when progress first reaches 0.4f, so it may still be null
-					// here if the pour stopped earlier.
-					if(sp != null)sp.setVisible(false);
+				public void onStop(int actionPointer) {
+					// spriteButtermilk is created once, when progress first reaches 0.4f, so it may
+					// still be null here if the pour stopped earlier.
+					if(spriteButtermilk != null)spriteButtermilk.setVisible(false);
 					mTextureManagerUtil.removeTexture(spriteStirr.getTexture(), true);
 					spriteStirr.setTexture(Texture2D.make("images/ingredients/stir_flour_mixture2.png"));
 					spriteStirr.setPosition(400, 135);

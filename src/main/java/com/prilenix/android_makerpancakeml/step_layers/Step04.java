@@ -181,7 +181,7 @@ public class Step04 extends StepLayer {
     }
 
     @Override
-    public void onMoveSprite(MKSprite sprite, int tag, int eid, MotionEvent event) {
+    public void onMoveSprite(MKSprite sprite, int tag, int count, MotionEvent event) {
         if(tag == TAG_SPATULA) {
             // Scooping counts when the spatula's anchor point lies inside the current pancake's
             // bounds.
