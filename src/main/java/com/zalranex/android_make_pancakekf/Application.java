@@ -28,7 +28,7 @@ public class Application extends BaseApplication{
 		String DRINK = "audio/drink.mp3";
 		String NEXT = "audio/next.mp3";
 		String BACK = "audio/previous.mp3";
-		String ADD_POWER = "audio/add_powder.mp3";
+		String ADD_POWDER = "audio/add_powder.mp3";
 		String EAT = "audio/eat.mp3";
 		String SHAKER = "audio/shaker.mp3";
 		String SIEVE_FLOUR = "audio/sieve_flour.mp3";

@@ -57,10 +57,8 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		int sdkVersion =Build.VERSION.SDK_INT;
-		
 		// Registered only below API 17.
-		if(sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR1){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 			initLockScreenReceiver();
 		}
 		MoPubViewManager.getInstance().createad(this,
@@ -95,8 +93,7 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public void createHomeScene() {		
-		HomeLayer mHomeLayer = new HomeLayer();
-		homeScene = new HomeScene(mHomeLayer);
+		homeScene = new HomeScene(new HomeLayer());
 	}
 	
 	@Override 

@@ -92,7 +92,7 @@ public class FavoritesTest {
 	static SoundPool hookDeleteSound(Game g) throws Exception {
 		SoundPool pool = new SoundPool(1, 3, 0);
 		Constructor<Sound> c = Sound.class.getDeclaredConstructor(SoundPool.class, int.class);
-		Field f = FavoriteLayer.class.getDeclaredField("delete");
+		Field f = FavoriteLayer.class.getDeclaredField("soundDelete");
 		c.setAccessible(true);
 		f.setAccessible(true);
 		f.set(g.layer(), c.newInstance(pool, pool.load("d", 1)));

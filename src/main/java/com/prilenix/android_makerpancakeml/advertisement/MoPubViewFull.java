@@ -27,11 +27,11 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener {
 	 * Replaces any earlier interstitial. The tablet ad unit is used when Application.isTablet says
 	 * so, otherwise the phone one.
 	 */
-	public void createMopubFull(final Activity ac, String adid_phone, String adid_table) {
+	public void createMopubFull(final Activity ac, String adid_phone, String adid_tablet) {
 		String adid = adid_phone;
 		/********** 广告 ***********/
 		if (Application.isTablet(ac)) {
-			adid = adid_table;
+			adid = adid_tablet;
 		}
 		mInterstitial = new MoPubInterstitial(ac, adid);
 

@@ -32,11 +32,11 @@ public class MoPubViewManager implements MoPubView.BannerAdListener {
 	public static MoPubViewManager getInstance() {
 		return mopview;
 	}
-	public void createad(final Activity activity, String adid_phone, String adid_table) {
+	public void createad(final Activity activity, String adid_phone, String adid_tablet) {
 		String adid = adid_phone;
 		/********** 广告 ***********/
 		if (Application.isTablet(activity)) {
-			adid = adid_table;
+			adid = adid_tablet;
 		}
 		act = activity;
 		moPubView = new MoPubView(Director.getInstance().getContext());

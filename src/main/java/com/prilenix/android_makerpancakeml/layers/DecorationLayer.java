@@ -34,7 +34,7 @@ public class DecorationLayer extends BaseDecorationLayer {
 	private ArrayList<Texture2D> cacheList = new ArrayList<Texture2D>();
 	private Texture2D textureBackground;
 	private MKSprite background;
-	private int flag = 0;
+	private int drinkIndex = 0;
 	private MKSprite spriteCup;
 	private MKSprite spriteDrinks;
 	private MKSprite spritePancake;
@@ -111,14 +111,14 @@ public class DecorationLayer extends BaseDecorationLayer {
 		MoPubViewFull.getInstance().showad();
 		Texture2D shape = (Texture2D) Texture2D.make("images/ui/eat.png").autoRelease();
 
-		// The drink texture is read before the cacheList textures are released. flag holds the
-		// position of the drink picked last if it is above 13, or 0.
+		// The drink texture is read before the cacheList textures are released. drinkIndex holds
+		// the position of the drink picked last if it is above 13, or 0.
 		Texture2D textureDrink = null;
 		if (spriteDrinks != null) {
 			textureDrink = spriteDrinks.getTexture();
 		}
 		recycle(cacheList, false);
-		EatLayer mEatLayer = new EatLayer(eatSpriteContainer, shape, flag, textureDrink);
+		EatLayer mEatLayer = new EatLayer(eatSpriteContainer, shape, drinkIndex, textureDrink);
 		gameScene.addLayer(mEatLayer, false);
 		HomeActivity.playSound(soundNext, 1.f);
 		// The sounds are disposed and nulled here. onReAdd recreates them when the layer is shown
@@ -140,7 +140,7 @@ public class DecorationLayer extends BaseDecorationLayer {
 	public void reset() {
 		HomeActivity.playSound(soundReset, 1.f);
 		// Every topping and the pancake are dropped, and the cached textures are released. Then a
-		// fresh pancake is placed where it started. flag keeps its value.
+		// fresh pancake is placed where it started. drinkIndex keeps its value.
 		eatSpriteContainer.removeAllChildren(true);
 
 		mTextureManagerUtil.recycle(cacheList, false);
@@ -178,10 +178,10 @@ public class DecorationLayer extends BaseDecorationLayer {
 
 		Log.i("Decoration", "path = " + path);
 		if ("cream".equals(categoriesName)) {
-			MKRectLimitSprite candy = new MKRectLimitSprite(mTextureManagerUtil.createTexture(path, cacheList), rect,
+			MKRectLimitSprite cream = new MKRectLimitSprite(mTextureManagerUtil.createTexture(path, cacheList), rect,
 					false);
-			candy.setPosition(400, 250);
-			eatSpriteContainer.addChild(candy, 5);
+			cream.setPosition(400, 250);
+			eatSpriteContainer.addChild(cream, 5);
 		} else if ("fruit".equals(categoriesName)) {
 			MKRectLimitSprite fruit = new MKRectLimitSprite(mTextureManagerUtil.createTexture(path, cacheList), rect,
 					false);
@@ -195,10 +195,10 @@ public class DecorationLayer extends BaseDecorationLayer {
 			eatSpriteContainer.addChild(syrups, 5);
 		} else if ("extras".equals(categoriesName)) {
 
-			MKRectLimitSprite syrups = new MKRectLimitSprite(mTextureManagerUtil.createTexture(path, cacheList), rect,
+			MKRectLimitSprite extras = new MKRectLimitSprite(mTextureManagerUtil.createTexture(path, cacheList), rect,
 					false);
-			syrups.setPosition(400, 200);
-			eatSpriteContainer.addChild(syrups, 5);
+			extras.setPosition(400, 200);
+			eatSpriteContainer.addChild(extras, 5);
 		} else if ("drinks".equals(categoriesName)) {
 
 			// 如果是杯子，重新定位
@@ -210,13 +210,14 @@ public class DecorationLayer extends BaseDecorationLayer {
 				TextureManager.getInstance().removeTexture(spriteDrinks.getTexture(), true);
 				spriteDrinks.setTexture(mTextureManagerUtil.createTexture(path, cacheList));
 			}
-			// Drinks above 13 sit 15 higher and are remembered in flag for EatLayer; others clear it.
+			// Drinks above 13 sit 15 higher and are remembered in drinkIndex for EatLayer; others
+			// clear it.
 			if (position > 13) {
-				flag = position;
+				drinkIndex = position;
 				spriteDrinks.setPosition(600, 195);
 
 			} else {
-				flag = 0;
+				drinkIndex = 0;
 				spriteDrinks.setPosition(600, 180);
 			}
 		}

@@ -50,8 +50,8 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
     private Slider spriteDrinks;
     private MKSprite spriteCup;
     private Music musicDrink;
-    private Texture2D[] textureOne = new Texture2D[15];
-    private Texture2D[] textureTwo = new Texture2D[10];
+    private Texture2D[] seasonFrames = new Texture2D[15];
+    private Texture2D[] alertFrames = new Texture2D[10];
     /**
      * Starts equal to the slider maximum set below, so the bar begins full.
      */
@@ -390,10 +390,10 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
             // Loads frames season/<n>_1 to _15 into the shared array, replacing the previous
             // season's references. At 0.2 s per frame one loop lasts 3 s.
             for (int i = 0; i < 15; i++) {
-                textureOne[i] = Texture2D.make(Application.IMAGE_PATH + "season/" + season + "_"
+                seasonFrames[i] = Texture2D.make(Application.IMAGE_PATH + "season/" + season + "_"
                         + (i + 1) + ".png");
             }
-            Animation anim = (Animation) new Animation(0, 0.2f, textureOne).autoRelease();
+            Animation anim = (Animation) new Animation(0, 0.2f, seasonFrames).autoRelease();
             Animate mate = (Animate) Animate.make(anim).autoRelease();
             spriteSeason.runActionForever(mate);
         } else {
@@ -434,10 +434,10 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
         // Frames ui02_6 to ui02_15 are reloaded on every show. Ten frames at 0.2 s make a 2 s
         // loop.
         for (int i = 0; i < 10; i++) {
-            textureTwo[i] = Texture2D.make("images/ingredients/ui02_" + (i + 6) + ".png");
+            alertFrames[i] = Texture2D.make("images/ingredients/ui02_" + (i + 6) + ".png");
         }
 
-        Animation anim = (Animation) new Animation(1, 0.2f, textureTwo).autoRelease();
+        Animation anim = (Animation) new Animation(1, 0.2f, alertFrames).autoRelease();
         Animate mate = (Animate) Animate.make(anim).autoRelease();
         spriteSupriseSeason.runActionForever(mate);
 

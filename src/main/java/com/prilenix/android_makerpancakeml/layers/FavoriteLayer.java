@@ -26,7 +26,7 @@ public class FavoriteLayer extends
 
     private PageControl pageControl;
     private Button deleteBtn;
-    private Sound delete;
+    private Sound soundDelete;
     /**
      * Only textures registered in cache are recycled in destory().
      */
@@ -35,7 +35,7 @@ public class FavoriteLayer extends
     
     public FavoriteLayer() {
         MKSprite bg;
-        delete = mAudio.newSound("audio/delete.mp3");
+        soundDelete = mAudio.newSound("audio/delete.mp3");
 
         // A base width of 800 selects the pink background and frame.
         if (BaseApplication.BASE_WIDTH == 800.0f) {
@@ -101,15 +101,15 @@ public class FavoriteLayer extends
             deleteBtn.setVisible(true);
         }
         // 添加退出按钮
-        Button backSprite = Button.make(
+        Button backButton = Button.make(
                 Sprite.make(mTextureManagerUtil.createTexture(
                         "images/homeUI/ui02_btn_back.png", cache)), null, null,
                 null, this, "backClick");
-        backSprite.setAnchor(0, 1);
+        backButton.setAnchor(0, 1);
         // The back button is anchored at its top-left corner, 20 px in from the top-left of the
         // screen.
-        backSprite.setPosition(20, BaseApplication.BASE_HEIGHT - 20);
-        addChild(backSprite, 3);
+        backButton.setPosition(20, BaseApplication.BASE_HEIGHT - 20);
+        addChild(backButton, 3);
     }
 
     public void backClick() {
@@ -192,12 +192,12 @@ public class FavoriteLayer extends
         if (super.deletePicture()) {
             // The sound plays unless the "voice" preference explicitly stores 0. A missing value
             // counts as on.
-            int flag = Director.getInstance()
+            int soundSetting = Director.getInstance()
                     .getContext()
                     .getSharedPreferences("voice", 0)
                     .getInt("sound", 1);
-            if (flag != 0) {
-                BaseActivity.playSound(delete, 1f);
+            if (soundSetting != 0) {
+                BaseActivity.playSound(soundDelete, 1f);
             }
             // picIndex must match the page being shown, so both page callbacks update it together
             // with currentPicIndex.

@@ -39,9 +39,7 @@ public class HomeLayer extends BaseHomeLayer{
 		endCount=mCategoriesNames.length;
 		((Activity)Director.getInstance().getContext()).runOnUiThread(new Runnable() {
 			public void run() {
-				int s=mCategoriesNames.length;
-				
-				for (int i = 0; i < s; i++) 
+				for (int i = 0; i < mCategoriesNames.length; i++) 
 				{
 					String key=mCategoriesNames[i];
 					GetIconTexThread thread = new GetIconTexThread(i, key);
