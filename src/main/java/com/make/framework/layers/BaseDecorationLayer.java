@@ -24,7 +24,7 @@ import java.util.List;
  * gotoShop(). Buttons next, reset, shop. Dialog type 2's OK calls reset().
  */
 public abstract class BaseDecorationLayer extends BaseLayer {
-	private static final int DIALOG_RESET = 2;
+	protected static final int DIALOG_RESET = 2;
 	private static final float CELL = 110;
 
 	/** Made by initNecessaryInfo(); at (0,0) with anchor (0,0), so children are in world units. */

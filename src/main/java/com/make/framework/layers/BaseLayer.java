@@ -25,7 +25,7 @@ import com.wiyun.engine.utils.TargetSelector;
  */
 public class BaseLayer extends ColorLayer {
 	/** Dialog type 1: restart; OK goes back home. */
-	private static final int DIALOG_RESTART = 1;
+	protected static final int DIALOG_RESTART = 1;
 
 	protected Context context;
 	protected Audio mAudio;

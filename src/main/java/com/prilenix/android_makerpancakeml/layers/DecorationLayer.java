@@ -157,7 +157,7 @@ public class DecorationLayer extends BaseDecorationLayer {
 	@Override
 	public void btn_reset() {
 		Dialog d = this.getDialog(context.getString(R.string.reset_title), context.getString(R.string.reset_message),
-				2);
+				DIALOG_RESET);
 		d.show(true);
 	}
 
@@ -230,7 +230,7 @@ public class DecorationLayer extends BaseDecorationLayer {
 	public boolean onBack() {
 		// Back always opens the restart dialog and returns true.
 		Dialog d = getDialog(context.getString(R.string.restart_title), context.getString(R.string.restart_message),
-				1);
+				DIALOG_RESTART);
 		d.show(true);
 		return true;
 	}

@@ -224,7 +224,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener {
 
     public void startNewOne() {
         Dialog d = getDialog(context.getString(R.string.restart_title),
-                context.getString(R.string.restart_message), 1);
+                context.getString(R.string.restart_message), DIALOG_RESTART);
         d.show(true);
     }
 

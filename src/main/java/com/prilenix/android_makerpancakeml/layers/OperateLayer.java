@@ -47,7 +47,7 @@ public class OperateLayer extends BaseOperateLayer {
 	@Override
 	public boolean onBack() {
 		Dialog d = getDialog(context.getString(R.string.restart_title),
-				context.getString(R.string.restart_message), 1);
+				context.getString(R.string.restart_message), DIALOG_RESTART);
 		d.show(true);
 		return true;
 	}
