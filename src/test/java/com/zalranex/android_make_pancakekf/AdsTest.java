@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Ads (issue 8): the banner across screens, the interstitial, and the rules under them. */
+/** Ads: the banner across screens, the interstitial, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	@Test
@@ -32,16 +32,16 @@ public class AdsTest {
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER, p.gravity);
 		assertEquals(60, p.height);
 		assertEquals(View.GONE, b.getVisibility());
-		g.tapImage(HomeJobsTest.START);
+		g.tapImage(HomeTest.START);
 		assertTrue(g.layer() instanceof OperateLayer);
 		assertEquals(View.VISIBLE, b.getVisibility());
 		assertEquals(80, BaseApplication.AD_HEIGHT);
 		g.back();
 		g.tapImage("images/homeUI/btn_yes.png");
 		assertEquals(View.GONE, b.getVisibility());
-		PlayStore.grant(HomeJobsTest.SKU);
-		g.tapImage(HomeJobsTest.RESTORE);
-		g.tapImage(HomeJobsTest.START);
+		PlayStore.grant(HomeTest.SKU);
+		g.tapImage(HomeTest.RESTORE);
+		g.tapImage(HomeTest.START);
 		assertTrue(g.layer() instanceof OperateLayer);
 		assertEquals(View.GONE, b.getVisibility());
 	}
@@ -53,7 +53,7 @@ public class AdsTest {
 		g.idle(100);
 		assertFalse(Application.isShowedAds);
 		assertEquals(Application.FULL_PHONE_ADID, MoPubViewFull.getInstance().getMopubInterstitial().getAdUnitId());
-		g.tapImage(HomeJobsTest.START);
+		g.tapImage(HomeTest.START);
 		assertTrue(Application.isShowedAds);
 		g.controller.pause();
 		assertFalse(Application.isShowedAds);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: Start, the four steps by touch and time, next button, into decoration. */
+/** Start, the four steps by touch and time, next button, into decoration. */
 @RunWith(RobolectricTestRunner.class)
 public class CookingTest {
 	static final String I = "images/ingredients/", NEXT = "images/ui/ui02_btn_next.png";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: decorating (category list, item grid and locks, reset, next to the eat screen). */
+/** Decorating (category list, item grid and locks, reset, next to the eat screen). */
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
 	static final String I = "images/ingredients/", U = "images/ui/";

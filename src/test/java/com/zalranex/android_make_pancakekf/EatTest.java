@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 6: eating (bites, drink, seasons, the share menu, back and home). */
+/** Eating (bites, drink, seasons, the share menu, back and home). */
 @RunWith(RobolectricTestRunner.class)
 public class EatTest {
 	static final String I = "images/ingredients/", U = "images/ui/", BOX = "images/ui/transparent.png";

@@ -28,9 +28,9 @@ import java.lang.reflect.Constructor;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Home screen jobs (issue 3) through HomeActivity, and the rules under them. */
+/** The home screen's buttons through HomeActivity, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 	static final String UI = "images/homeUI/", START = UI + "ui01_btn_start.png", RESTORE = UI + "ui01_btn_restore.png",
 			ON = UI + "ui01_btn_sound_on.png", OFF = UI + "ui01_btn_sound_off.png",
 			SKU = "com.zalranex.android_make_pancakekf.masterpack";
